@@ -1,0 +1,27 @@
+package com.zalsavel.wrecorder;
+
+import android.os.Handler;
+import android.os.Message;
+
+class HomeProgressHandler extends Handler {
+    final HomePlayerCallback owner;
+
+    HomeProgressHandler(HomePlayerCallback owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Each 1010 tick copies the playback position in ms to the seek bar and schedules the next
+     * tick one second later.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1010:
+                owner.seekBar.setProgress(owner.player.getCurrentPosition());
+                sendMessageDelayed(obtainMessage(1010), 1000);
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalsavel.wrecorder;
+
+import android.support.v7.widget.SearchView;
+
+class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+    final RecordingListFragment2 fragment;
+
+    SearchQueryListener2(RecordingListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Returning false leaves submission to the default SearchView handling.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    /**
+     * Each change re-filters the adapter. Returning true marks the change handled.
+     */
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        fragment.adapter.getFilter().filter(newText.toString());
+        return true;
+    }
+}

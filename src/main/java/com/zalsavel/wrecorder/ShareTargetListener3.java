@@ -1,0 +1,24 @@
+package com.zalsavel.wrecorder;
+
+import android.content.Intent;
+import android.support.v7.widget.ShareActionProvider;
+
+/**
+ * Closes the action mode when a share target is picked; returning false leaves the intent to the
+ * provider.
+ */
+class ShareTargetListener3 implements ShareActionProvider.OnShareTargetSelectedListener {
+	final ChoiceModeListener owner;
+
+	ShareTargetListener3(ChoiceModeListener owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onShareTargetSelected(ShareActionProvider source, Intent intent) {
+		owner.finishActionMode();
+		((Home)owner.fragment.getActivity()).showAdAndCount();
+		return false;
+	}
+}

@@ -1,0 +1,33 @@
+package com.zalsavel.wrecorder.data;
+
+import com.zalsavel.wrecorder.model.RecordingGroup;
+
+import java.util.Comparator;
+
+// Orders groups newest first.
+class RecordingGroupComparator implements Comparator {
+   final RecordingDatabase database;
+
+   RecordingGroupComparator(RecordingDatabase database) {
+      this.database = database;
+   }
+
+   /**
+    * Returns 1 when first is older and -1 otherwise. Equal dateTimes give -1 in both orders, so no
+    * pair compares as 0.
+    */
+   public int compareGroups(RecordingGroup first, RecordingGroup second) {
+      byte result;
+      if(first.dateTime < second.dateTime) {
+         result = 1;
+      } else {
+         result = -1;
+      }
+
+      return result;
+   }
+
+   public int compare(Object first, Object second) {
+      return this.compareGroups((RecordingGroup)first, (RecordingGroup)second);
+   }
+}
