@@ -49,11 +49,11 @@ class RecordingAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * The row id is the item's fileSize.
+     * The row id is the item's database id.
      */
     @Override
     public long getItemId(int position) {
-        return fragment.pendingRecordings.get(position).fileSize;
+        return fragment.pendingRecordings.get(position).id;
     }
 
     /**
@@ -82,8 +82,8 @@ class RecordingAdapter extends BaseAdapter implements Filterable {
         viewHolder.number.setText(item.fileName);
         viewHolder.duration.setText(item.durationText);
         viewHolder.date.setText(item.sizeText);
-        viewHolder.starIcon.setVisibility(item.selected ? View.VISIBLE : View.GONE);
-        viewHolder.dropboxIcon.setVisibility(item.hidden ? View.VISIBLE : View.GONE);
+        viewHolder.starIcon.setVisibility(item.favourite ? View.VISIBLE : View.GONE);
+        viewHolder.dropboxIcon.setVisibility(item.dropbox ? View.VISIBLE : View.GONE);
         // A direction of 1 shows the incoming icon. Any other value shows outgoing.
         viewHolder.icon.setImageResource(item.direction == 1 ? android.R.drawable.sym_call_incoming : android.R.drawable.sym_call_outgoing);
         return convertView;

@@ -48,9 +48,9 @@ class RecordingAdapter2 extends BaseExpandableListAdapter implements
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		// The item's fileSize, the same value getSelectedIds passes to the delete and unfavourite
+		// The item's database id, the same value getSelectedIds passes to the delete and unfavourite
 		// actions.
-		return fragment.visibleGroups.get(groupPosition).items.get(childPosition).fileSize;
+		return fragment.visibleGroups.get(groupPosition).items.get(childPosition).id;
 	}
 
 	@Override
@@ -86,8 +86,8 @@ class RecordingAdapter2 extends BaseExpandableListAdapter implements
 		holder.numberView.setText(item.fileName);
 		holder.durationView.setText(item.durationText);
 		holder.dateView.setText(item.sizeText);
-		holder.starView.setVisibility(item.selected?View.VISIBLE:View.GONE);
-		holder.dropboxView.setVisibility(item.hidden?View.VISIBLE:View.GONE);
+		holder.starView.setVisibility(item.favourite?View.VISIBLE:View.GONE);
+		holder.dropboxView.setVisibility(item.dropbox?View.VISIBLE:View.GONE);
 		// direction 1 shows the incoming icon; any other value shows the outgoing one.
 		holder.iconView.setImageResource(item.direction == 1 ? android.R.drawable.sym_call_incoming : android.R.drawable.sym_call_outgoing);
 		return v;

@@ -154,7 +154,7 @@ public class RecordingListFragment2 extends ListFragment {
     }
 
     /**
-     * Collects each fileName once, in first-seen order. indexOf makes this quadratic in the group
+     * Collects each phone once, in first-seen order. indexOf makes this quadratic in the group
      * size. With no selected group the result is an empty array.
      */
     private String[] getDistinctNumbers() {
@@ -162,7 +162,7 @@ public class RecordingListFragment2 extends ListFragment {
         if (selectedSet != null) {
             Vector<String> ids = new Vector<>();
             for (RecordingItem item : selectedSet.items) {
-                if (ids.indexOf(item.fileName) == -1) ids.add(item.fileName);
+                if (ids.indexOf(item.phone) == -1) ids.add(item.phone);
             }
             numbers = ids.toArray(new String[ids.size()]);
 
@@ -171,7 +171,7 @@ public class RecordingListFragment2 extends ListFragment {
     }
 
     /**
-     * One entry per item, in item order, taken from fileSize. The array is empty when no group is
+     * One entry per item, in item order, taken from the database id. The array is empty when no group is
      * selected.
      */
     private long[] getSelectedIds() {
@@ -180,7 +180,7 @@ public class RecordingListFragment2 extends ListFragment {
             ids = new long[selectedSet.items.size()];
             int index = 0;
             for (RecordingItem item : selectedSet.items) {
-                ids[index] = item.fileSize;
+                ids[index] = item.id;
                 index++;
             }
         } else ids = new long[0];

@@ -65,7 +65,7 @@ public class RecordingListFragment3 extends ListFragment {
 
 	/**
 	 * Ids for the delete and unfavourite actions: one per item of the selected group, taken from
-	 * fileSize, the same value getChildId reports. Empty when no group is selected.
+	 * the database id, the same value getChildId reports. Empty when no group is selected.
 	 */
 	private long[] getSelectedIds() {
 		long[] ids;
@@ -74,7 +74,7 @@ public class RecordingListFragment3 extends ListFragment {
 			ids = new long[selectedGroup.items.size()];
 			int i = 0;
 			for (RecordingItem item : selectedGroup.items) {
-				ids[i] = item.fileSize;
+				ids[i] = item.id;
 				i++;
 			}
 		} else {
@@ -84,7 +84,7 @@ public class RecordingListFragment3 extends ListFragment {
 	}
 
 	/**
-	 * Distinct fileName values of the selected group for the do-not-record action, kept in
+	 * Distinct phone values of the selected group for the do-not-record action, kept in
 	 * first-seen order; e.g. names a, b, a give [a, b]. Empty when no group is selected.
 	 */
 	private String[] getSelectedNumbers() {
@@ -92,8 +92,8 @@ public class RecordingListFragment3 extends ListFragment {
 		if (selectedGroup != null) {
 			Vector<String> fileNames = new Vector<String>();
 			for (RecordingItem item : selectedGroup.items) {
-				if (fileNames.indexOf(item.fileName) == -1)
-					fileNames.add(item.fileName);
+				if (fileNames.indexOf(item.phone) == -1)
+					fileNames.add(item.phone);
 			}
 			numbers = fileNames.toArray(new String[fileNames.size()]);
 		} else {

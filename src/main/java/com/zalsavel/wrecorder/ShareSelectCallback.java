@@ -3,7 +3,7 @@ package com.zalsavel.wrecorder;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.d.a.b;
+import android.support.v4.internal.view.SupportMenuItem;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.ShareActionProvider;
@@ -82,8 +82,8 @@ class ShareSelectCallback implements SelectionListener {
         final int checkedCount = fragment.getListView().getCheckedItemCount();
         final int totalCount = fragment.getListView().getCount();
         countText.setText(checkedCount + "/" + totalCount);
-        if (checked) fragment.names.add(fragment.recordings.get(position).filePath);
-        else fragment.names.remove(fragment.recordings.get(position).filePath);
+        if (checked) fragment.names.add(fragment.pendingRecordings.get(position).filePath);
+        else fragment.names.remove(fragment.pendingRecordings.get(position).filePath);
         createMultiShareIntent();
     }
 
@@ -95,7 +95,7 @@ class ShareSelectCallback implements SelectionListener {
         mode.setCustomView(li.inflate(R.layout.context_title, null));
         countText = (TextView) mode.getCustomView().findViewById(R.id.tvTitle);
         MenuItem item = menu.findItem(R.id.action_share);
-        Log.e("RecordingListFragment", "isSupportMenu:" + (item instanceof b));
+        Log.e("RecordingListFragment", "isSupportMenu:" + (item instanceof SupportMenuItem));
         shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
         shareProvider.setShareIntent(createSingleShareIntent());
         shareProvider.setOnShareTargetSelectedListener(new ShareTargetListener(ShareSelectCallback.this));

@@ -1,0 +1,24 @@
+package com.zalsavel.wrecorder;
+
+import android.media.MediaPlayer;
+import android.widget.Toast;
+
+/**
+ * Disables the play button and shows a toast. Returning false makes MediaPlayer also call the
+ * completion listener.
+ */
+class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+    final ListPlayerCallback owner;
+
+    PlaybackErrorListener(ListPlayerCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        owner.playButton.setEnabled(false);
+        owner.playButton.setClickable(false);
+        Toast.makeText(owner.fragment.getActivity(), "Can not play the recording!", Toast.LENGTH_SHORT).show();
+        return false;
+    }
+}
