@@ -165,8 +165,8 @@ class RecordingAdapter2 extends BaseExpandableListAdapter implements
 
 	@Override
 	public boolean isEmpty() {
-		// Always false, even with no groups; LoadRecordingsTask2 shows the empty view itself.
-		return false;
+		// True with no groups, so the list view keeps the empty text that LoadRecordingsTask2 shows.
+		return getGroupCount() == 0;
 	}
 
 	@Override

@@ -13,13 +13,16 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
+import android.support.v7.view.ActionMode;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hichamxp.callrecorder4whatsapp.R;
 import com.zalsavel.wrecorder.data.RecordingDatabase;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -161,6 +165,24 @@ public abstract class AppTest {
     /** Its path in the app's external files folder. */
     String path(String phone, long dateTime) {
         return new File(context.getExternalFilesDir(null), phone + "_" + dateTime + ".3gp").getAbsolutePath();
+    }
+
+    /** The menu of the selection mode that the fragment's callback in this field started. */
+    static Menu modeMenu(Object fragment, String field) throws Exception {
+        Field callback = fragment.getClass().getDeclaredField(field);
+        callback.setAccessible(true);
+        Object listener = callback.get(fragment);
+        Field mode = listener.getClass().getDeclaredField("actionMode");
+        mode.setAccessible(true);
+        return ((ActionMode) mode.get(listener)).getMenu();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int icon(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static void assertIds(List<RecordingItem> items, long... ids) {
