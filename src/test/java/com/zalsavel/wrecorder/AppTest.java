@@ -33,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -167,6 +169,10 @@ public abstract class AppTest {
         return new File(context.getExternalFilesDir(null), phone + "_" + dateTime + ".3gp").getAbsolutePath();
     }
 
+    Uri uri(String phone, long dateTime) {
+        return Uri.fromFile(new File(path(phone, dateTime)));
+    }
+
     /** The menu of the selection mode that the fragment's callback in this field started. */
     static Menu modeMenu(Object fragment, String field) throws Exception {
         Field callback = fragment.getClass().getDeclaredField(field);
@@ -183,6 +189,27 @@ public abstract class AppTest {
 
     static int icon(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** This recording's file fails half a second into playing. */
+    void breakFile(String phone, long dateTime) {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(65000, 0);
+        info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri(phone, dateTime)), info);
+    }
+
+    /** The player bar has given up on its file: button off, and a toast says so. */
+    static void assertRefused(ImageButton button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(button.isEnabled());
+        assertEquals("Can not play the recording!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Long-presses the day at this flat position and picks the action in the selection mode's menu. */
+    <T extends ListFragment> T onDay(T fragment, String callbackField, int position, int action) throws Exception {
+        longPress(fragment.getListView(), position);
+        modeMenu(fragment, callbackField).performIdentifierAction(action, 0);
+        return loaded();
     }
 
     static void assertIds(List<RecordingItem> items, long... ids) {

@@ -90,10 +90,7 @@ public class RecordingsTabTest extends AppTest {
     public void tapPlaysPauseTogglesDragSeeksAndAnUnplayableFileIsRefused() throws Exception {
         add("5550101", noon, false);
         add("5550102", noon - DAY, false);
-        File broken = new File(path("5550102", noon - DAY));
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(65000, 0);
-        info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(broken)), info);
+        breakFile("5550102", noon - DAY);
         RecordingListFragment fragment = tab(0);
         ListView list = fragment.getListView();
 
@@ -109,9 +106,7 @@ public class RecordingsTabTest extends AppTest {
 
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(player.playButton.isEnabled());
-        assertEquals("Can not play the recording!", ShadowToast.getTextOfLatestToast());
+        assertRefused(player.playButton);
         fragment.actionMode.finish();
         assertNull(fragment.actionMode);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.player).getState());
@@ -130,8 +125,7 @@ public class RecordingsTabTest extends AppTest {
         assertEquals("1/2", title.getText().toString());
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         assertEquals("2/2", title.getText().toString());
-        assertEquals(Arrays.asList(Uri.fromFile(new File(path("5550102", noon - DAY))),
-                Uri.fromFile(new File(path("5550103", noon - DAY - 3600000)))), streams(shared()));
+        assertEquals(Arrays.asList(uri("5550102", noon - DAY), uri("5550103", noon - DAY - 3600000)), streams(shared()));
     }
 
     @Test
