@@ -1,12 +1,10 @@
+// Stand-in for an interstitial-ad service, which is not rebuilt here: it loads and shows no ad,
+// and only logs what it is asked to do.
 package ads;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for an interstitial-ad service, which is not rebuilt here: it loads and shows no ad,
- * and only logs what it is asked to do.
- */
 public class InterstitialAd {
 
     public InterstitialAd(Context context) {
