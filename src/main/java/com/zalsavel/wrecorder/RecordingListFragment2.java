@@ -171,7 +171,7 @@ public class RecordingListFragment2 extends ListFragment {
     }
 
     /**
-     * One entry per item, in item order, taken from the database id. The array is empty when no group is
+     * One entry per item, in item order: its database id. The array is empty when no group is
      * selected.
      */
     private long[] getSelectedIds() {
