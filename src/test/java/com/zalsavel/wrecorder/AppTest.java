@@ -126,13 +126,13 @@ public abstract class AppTest {
         return (T) home.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    /** Types into the fragment's search view and waits for the list to follow. */
-    void search(String query) throws Exception {
+    /** Types into the shown list's search view, and waits until the list shows this many rows. */
+    void search(String query, int rows) throws Exception {
         Menu menu = new MenuBuilder(home);
         home.onCreatePanelMenu(0, menu);
         ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery(query, false);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((ListFragment) home.getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .getListView().getCount() == rows);
     }
 
     /** A long press on the list's row at this flat position. */

@@ -49,11 +49,9 @@ public class ByDayTabTest extends AppTest {
         add("5550101", noon, false);
         add("5550102", noon - 3 * DAY, false);
         RecordingListFragment2 fragment = tab(1);
-        search(fragment.recordingSets.get(1).path);
-        assertEquals(1, fragment.adapter.getGroupCount());
+        search(fragment.recordingSets.get(1).path, 1);
         assertEquals("5550102", fragment.displayedSets.get(0).phone);
-        search("");
-        assertEquals(2, fragment.adapter.getGroupCount());
+        search("", 2);
     }
 
     @Test

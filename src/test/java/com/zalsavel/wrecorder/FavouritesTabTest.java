@@ -42,11 +42,9 @@ public class FavouritesTabTest extends AppTest {
         add("5550101", noon, true);
         add("5550102", noon - 3 * DAY, true);
         RecordingListFragment3 fragment = tab(2);
-        search(fragment.allGroups.get(1).path);
-        assertEquals(1, fragment.adapter.getGroupCount());
+        search(fragment.allGroups.get(1).path, 1);
         assertEquals("5550102", fragment.visibleGroups.get(0).phone);
-        search("");
-        assertEquals(2, fragment.adapter.getGroupCount());
+        search("", 2);
     }
 
     @Test

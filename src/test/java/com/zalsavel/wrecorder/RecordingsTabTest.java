@@ -79,11 +79,9 @@ public class RecordingsTabTest extends AppTest {
         add("5550101", noon, false);
         add("5550102", noon - 3 * DAY, false);
         RecordingListFragment fragment = tab(0);
-        search(fragment.recordings.get(1).dateText.substring(0, 6));
-        assertEquals(1, fragment.getListView().getCount());
+        search(fragment.recordings.get(1).dateText.substring(0, 6), 1);
         assertEquals("5550102", fragment.pendingRecordings.get(0).phone);
-        search("");
-        assertEquals(2, fragment.getListView().getCount());
+        search("", 2);
     }
 
     @Test
@@ -119,7 +117,7 @@ public class RecordingsTabTest extends AppTest {
         add("5550103", noon - DAY - 3600000, false);
         RecordingListFragment fragment = tab(0);
         ListView list = fragment.getListView();
-        search(fragment.recordings.get(1).dateText.substring(0, 11));
+        search(fragment.recordings.get(1).dateText.substring(0, 11), 2);
         longPress(list, 0);
         TextView title = (TextView) home.findViewById(R.id.tvTitle);
         assertEquals("1/2", title.getText().toString());
