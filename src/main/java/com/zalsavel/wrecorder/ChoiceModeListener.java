@@ -94,8 +94,10 @@ class ChoiceModeListener implements SelectionListener {
 					fragment.selectedFiles.add(item.filePath);					
 				}
 			} else {
-				// Unchecking clears every stored path, not only this group's.
-				fragment.selectedFiles.removeAllElements();
+				// Unchecking removes this group's paths; other checked groups keep theirs.
+				for (RecordingItem item : ((RecordingGroup) checkedGroup).items) {
+					fragment.selectedFiles.remove(item.filePath);
+				}
 			}
 		}
 		titleView.setText("");

@@ -53,7 +53,8 @@ class HomePlayerCallback implements ActionMode.Callback {
             player.setDataSource(fragment.getActivity().getApplicationContext(), uri);
             player.setVolume(1f, 1f);
             // Listeners are set before prepare() so each is in place for events raised from
-            // preparation on. A setup failure is only logged, and the bar still opens.
+            // preparation on. A setup failure, such as a missing file, is refused as a playback
+            // error is, and the bar still opens.
             player.setOnCompletionListener(new HomeCompletionListener(HomePlayerCallback.this));
             player.setOnPreparedListener(new HomePreparedListener(HomePlayerCallback.this));
             player.setOnInfoListener(new HomeInfoListener(HomePlayerCallback.this));
@@ -61,6 +62,7 @@ class HomePlayerCallback implements ActionMode.Callback {
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            new HomeErrorListener(HomePlayerCallback.this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
 
         playButton.setOnClickListener(new HomePlayClickListener(HomePlayerCallback.this));
@@ -81,17 +83,18 @@ class HomePlayerCallback implements ActionMode.Callback {
 
     /**
      * The progress loop stops before release, so no queued tick calls getCurrentPosition on a
-     * released player. Clearing actionMode lets a new mode start.
+     * released player. A stop that fails, as for a player that never prepared, is only logged, and
+     * the player is released either way. Clearing actionMode lets a new mode start.
      */
     public void onDestroyActionMode(ActionMode mode) {
         fragment.actionMode = null;
         progressHandler.removeMessages(progressWhat);
         try {
             player.stop();
-            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        player.release();
     }
 
 

@@ -50,7 +50,8 @@ class ListPlayerCallback implements ActionMode.Callback {
             player.setDataSource(fragment.getActivity().getApplicationContext(), uri);
             player.setVolume(1f, 1f);
             // Listeners are set before prepare() so each is in place for events from preparation
-            // on. A setup failure is only logged, and the bar still opens.
+            // on. A setup failure, such as a missing file, is refused as a playback error is, and
+            // the bar still opens.
             player.setOnCompletionListener(new ListCompletionListener(ListPlayerCallback.this));
             player.setOnPreparedListener(new PlaybackPreparedListener(ListPlayerCallback.this));
             player.setOnInfoListener(new PlaybackInfoListener(ListPlayerCallback.this));
@@ -58,6 +59,7 @@ class ListPlayerCallback implements ActionMode.Callback {
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            new PlaybackErrorListener(ListPlayerCallback.this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
 
         playButton.setOnClickListener(new PlayPauseClickListener(ListPlayerCallback.this));
@@ -77,18 +79,18 @@ class ListPlayerCallback implements ActionMode.Callback {
     }
 
     /**
-     * The progress loop stops before release so no tick reads a released player. Clearing
-     * actionMode allows a new mode.
+     * The progress loop stops before release so no tick reads a released player. A failed stop is
+     * only logged, and the player is released either way. Clearing actionMode allows a new mode.
      */
     public void onDestroyActionMode(ActionMode mode) {
         fragment.actionMode = null;
         progressHandler.removeMessages(progressWhat);
         try {
             player.stop();
-            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        player.release();
     }
 
 

@@ -48,7 +48,8 @@ class PlayerActionCallback implements ActionMode.Callback {
     playButton = ((ImageButton) mode.getCustomView().findViewById(R.id.btnPlay));
     seekBar = ((SeekBar) mode.getCustomView().findViewById(R.id.seekBar));
     // All listeners are set before prepare(), so PreparedListener sees the ready event and starts
-    // playback. Any failure is only logged, and the bar still opens.
+    // playback. Any failure, such as a missing file, is refused as a playback error is, and the
+    // bar still opens.
     try {
     	Uri fileURI = Uri.fromFile(new File(fragment.selectedPath));
     	player = new MediaPlayer();    	
@@ -62,6 +63,7 @@ class PlayerActionCallback implements ActionMode.Callback {
         player.prepare();        
     } catch (Exception e) {
     	e.printStackTrace();
+    	new ErrorListener(this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
     }
     playButton.setOnClickListener(new PlayPauseListener(this));
     
@@ -86,13 +88,13 @@ class PlayerActionCallback implements ActionMode.Callback {
     // of a released player.
     fragment.actionMode = null;
     progressHandler.removeMessages(PROGRESS_WHAT);
-    // Failures from stop or release are only logged.
+    // A failure from stop is only logged; the player is released either way.
     try {
     	player.stop();
-        player.release();
     } catch (Exception e) {
     	e.printStackTrace();
     }
+    player.release();
   }
   
   

@@ -64,7 +64,7 @@ class RecordingActionModeCallback implements SelectionListener {
     }
 
     /**
-     * Only group rows change the selection; unchecking clears every stored path.
+     * Only group rows change the selection; unchecking removes that group's paths.
      */
     @Override
     public void onItemCheckedChanged(ActionMode mode, int position, long id, boolean checked) {
@@ -75,7 +75,11 @@ class RecordingActionModeCallback implements SelectionListener {
                 for (RecordingItem item : fragment.selectedSet.items) {
                     fragment.selectedPaths.add(item.filePath);
                 }
-            } else fragment.selectedPaths.removeAllElements();
+            } else {
+                for (RecordingItem item : ((RecordingGroup) checkedSet).items) {
+                    fragment.selectedPaths.remove(item.filePath);
+                }
+            }
         }
         titleView.setText("");
         shareSelectedFiles();

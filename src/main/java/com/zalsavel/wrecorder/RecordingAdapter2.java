@@ -121,8 +121,8 @@ class RecordingAdapter2 extends BaseExpandableListAdapter implements
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		// The group's position; with a filter applied, the same group can get a different id.
-		return groupPosition;
+		// The dateTime of the group's newest recording, so a group keeps its id when a filter moves it.
+		return fragment.visibleGroups.get(groupPosition).dateTime;
 	}
 
 	@Override

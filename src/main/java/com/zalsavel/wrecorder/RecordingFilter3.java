@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Keeps groups whose path or sizeText contains the query, ignoring case. An empty query returns
- * allGroups itself.
+ * allGroups itself, as does a null one.
  */
 class RecordingFilter3 extends Filter {
 
@@ -25,7 +25,7 @@ class RecordingFilter3 extends Filter {
 	protected FilterResults performFiltering(CharSequence filterSequence) {
 		FilterResults results = new FilterResults();
 		// Both sides are upper-cased, e.g. "ab" matches the path "CallAB".
-		String filter = filterSequence.toString().toUpperCase();
+		String filter = filterSequence == null ? "" : filterSequence.toString().toUpperCase();
 		if (filterSequence != null && filterSequence.length() != 0) {
 			
 			List<RecordingGroup> filteredGroups = new ArrayList<RecordingGroup>();

@@ -90,7 +90,7 @@ class RecordingListAdapter extends BaseExpandableListAdapter implements Filterab
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return fragment.displayedSets.get(groupPosition).dateTime;
     }
 
     @Override

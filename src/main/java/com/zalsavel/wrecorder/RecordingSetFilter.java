@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Keeps groups whose path or sizeText contains the query, ignoring case. An empty query returns
- * recordingSets itself.
+ * recordingSets itself, as does a null one.
  */
 class RecordingSetFilter extends Filter {
     final RecordingListAdapter adapter;
@@ -21,7 +21,7 @@ class RecordingSetFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
-        String query = constraint.toString().toUpperCase();
+        String query = constraint == null ? "" : constraint.toString().toUpperCase();
         List<RecordingGroup> groups = adapter.fragment.recordingSets;
         if (query.length() != 0) {
             groups = new ArrayList<>();

@@ -38,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -198,11 +199,18 @@ public abstract class AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri(phone, dateTime)), info);
     }
 
+    /** This recording's file is gone, so it can't be opened. */
+    void loseFile(String phone, long dateTime) {
+        new File(path(phone, dateTime)).delete();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, uri(phone, dateTime)), new IOException("gone"));
+    }
+
     /** The player bar has given up on its file: button off, and a toast says so. */
     static void assertRefused(ImageButton button) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(button.isEnabled());
         assertEquals("Can not play the recording!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     /** Long-presses the day at this flat position and picks the action in the selection mode's menu. */

@@ -49,8 +49,11 @@ public class ByDayTabTest extends AppTest {
         add("5550101", noon, false);
         add("5550102", noon - 3 * DAY, false);
         RecordingListFragment2 fragment = tab(1);
+        fragment.getExpandableListView().expandGroup(0);
         search(fragment.recordingSets.get(1).path, 1);
         assertEquals("5550102", fragment.displayedSets.get(0).phone);
+        fragment.adapter.getFilter().filter(null);
+        waitFor(() -> fragment.getListView().getCount() == 2);
         search("", 2);
     }
 
@@ -59,6 +62,8 @@ public class ByDayTabTest extends AppTest {
         add("5550101", noon, false);
         add("5550102", noon - 3600000, false);
         breakFile("5550102", noon - 3600000);
+        add("5550103", noon - 7200000, false);
+        loseFile("5550103", noon - 7200000);
         RecordingListFragment2 fragment = tab(1);
         ExpandableListView list = fragment.getExpandableListView();
         fragment.adapter.getChildView(0, 0, false, null, list).performClick();
@@ -67,6 +72,8 @@ public class ByDayTabTest extends AppTest {
         assertToggles(player.player, player.playButton);
 
         fragment.adapter.getChildView(0, 1, false, null, list).performClick();
+        assertRefused(player.playButton);
+        fragment.adapter.getChildView(0, 2, false, null, list).performClick();
         assertRefused(player.playButton);
         fragment.actionMode.finish();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.player).getState());

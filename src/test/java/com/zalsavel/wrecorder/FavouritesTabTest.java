@@ -42,8 +42,11 @@ public class FavouritesTabTest extends AppTest {
         add("5550101", noon, true);
         add("5550102", noon - 3 * DAY, true);
         RecordingListFragment3 fragment = tab(2);
+        fragment.getExpandableListView().expandGroup(0);
         search(fragment.allGroups.get(1).path, 1);
         assertEquals("5550102", fragment.visibleGroups.get(0).phone);
+        fragment.adapter.getFilter().filter(null);
+        waitFor(() -> fragment.getListView().getCount() == 2);
         search("", 2);
     }
 
@@ -52,6 +55,8 @@ public class FavouritesTabTest extends AppTest {
         add("5550101", noon, true);
         add("5550102", noon - 3600000, true);
         breakFile("5550102", noon - 3600000);
+        add("5550103", noon - 7200000, true);
+        loseFile("5550103", noon - 7200000);
         RecordingListFragment3 fragment = tab(2);
         ExpandableListView list = fragment.getExpandableListView();
         fragment.adapter.getChildView(0, 0, false, null, list).performClick();
@@ -60,6 +65,8 @@ public class FavouritesTabTest extends AppTest {
         assertToggles(player.player, player.playButton);
 
         fragment.adapter.getChildView(0, 1, false, null, list).performClick();
+        assertRefused(player.playButton);
+        fragment.adapter.getChildView(0, 2, false, null, list).performClick();
         assertRefused(player.playButton);
         fragment.actionMode.finish();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.player).getState());

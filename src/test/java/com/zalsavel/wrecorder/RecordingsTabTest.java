@@ -89,6 +89,8 @@ public class RecordingsTabTest extends AppTest {
         add("5550101", noon, false);
         add("5550102", noon - DAY, false);
         breakFile("5550102", noon - DAY);
+        add("5550103", noon - 2 * DAY, false);
+        loseFile("5550103", noon - 2 * DAY);
         RecordingListFragment fragment = tab(0);
         ListView list = fragment.getListView();
 
@@ -104,6 +106,8 @@ public class RecordingsTabTest extends AppTest {
 
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertRefused(player.playButton);
+        list.performItemClick(null, 2, list.getItemIdAtPosition(2));
         assertRefused(player.playButton);
         fragment.actionMode.finish();
         assertNull(fragment.actionMode);

@@ -135,7 +135,7 @@ public class RecordingDatabase extends SQLiteOpenHelper {
 			{
 				Log.e("database.java", "Insert record:" + phone);
 				cv.put("phone", phone);
-				affected += database.insert("people", null, cv);
+				affected += database.insert("people", null, cv) == -1 ? 0 : 1;
 			}
 		}
 

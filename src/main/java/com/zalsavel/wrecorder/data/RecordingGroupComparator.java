@@ -13,15 +13,16 @@ class RecordingGroupComparator implements Comparator {
    }
 
    /**
-    * Returns 1 when first is older and -1 otherwise. Equal dateTimes give -1 in both orders, so no
-    * pair compares as 0.
+    * Returns 1 when first is older, -1 when it is newer and 0 for equal dateTimes.
     */
    public int compareGroups(RecordingGroup first, RecordingGroup second) {
       byte result;
       if(first.dateTime < second.dateTime) {
          result = 1;
-      } else {
+      } else if(first.dateTime > second.dateTime) {
          result = -1;
+      } else {
+         result = 0;
       }
 
       return result;
