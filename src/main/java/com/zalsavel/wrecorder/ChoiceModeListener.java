@@ -26,13 +26,13 @@ import java.util.Vector;
  * up the share action.
  */
 class ChoiceModeListener implements SelectionListener {
-	final RecordingListFragment3 fragment;
+	final FavouriteListFragment fragment;
 	ActionMode actionMode;
 	TextView titleView;
 	ShareActionProvider shareProvider;
 	
 
-	ChoiceModeListener(RecordingListFragment3 li) {
+	ChoiceModeListener(FavouriteListFragment li) {
 		this.fragment = li;
 	}
 
@@ -122,7 +122,7 @@ class ChoiceModeListener implements SelectionListener {
 		shareProvider.setShareIntent(createShareIntent());
 		// Kept so finishActionMode can close the mode for the fragment and the share listener.
 		this.actionMode = actionMode;
-		shareProvider.setOnShareTargetSelectedListener(new ShareTargetListener3(this));
+		shareProvider.setOnShareTargetSelectedListener(new FavouriteShareTargetListener(this));
 		return true;
 	}
 

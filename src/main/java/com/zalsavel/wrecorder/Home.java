@@ -44,10 +44,10 @@ public class Home extends ActionBarActivity implements ActionBar.TabListener {
                 fragment = new RecordingListFragment();
                 break;
             case 1:
-                fragment = new RecordingListFragment2();
+                fragment = new ByDayListFragment();
                 break;
             default:
-                fragment = new RecordingListFragment3();
+                fragment = new FavouriteListFragment();
                 break;
         }
         ft.replace(android.R.id.content, fragment);

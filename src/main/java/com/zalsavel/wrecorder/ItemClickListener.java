@@ -9,10 +9,10 @@ import com.zalsavel.wrecorder.model.RecordingItem;
  */
 class ItemClickListener implements View.OnClickListener {
 
-	final RecordingAdapter2 adapter;
+	final FavouriteListAdapter adapter;
 	final RecordingItem item;
 
-	ItemClickListener(RecordingAdapter2 adapter, RecordingItem i) {
+	ItemClickListener(FavouriteListAdapter adapter, RecordingItem i) {
 		this.adapter = adapter;
 		this.item = i;
 	}

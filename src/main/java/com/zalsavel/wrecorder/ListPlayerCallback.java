@@ -21,7 +21,7 @@ import java.io.File;
  * mode lasts.
  */
 class ListPlayerCallback implements ActionMode.Callback {
-    final RecordingListFragment2 fragment;
+    final ByDayListFragment fragment;
     MediaPlayer player;
     /**
      * Must match the literal 1010 in ListProgressHandler and ListCompletionListener, so
@@ -32,7 +32,7 @@ class ListPlayerCallback implements ActionMode.Callback {
     ImageButton playButton;
     SeekBar seekBar;
 
-    ListPlayerCallback(RecordingListFragment2 fragment) {
+    ListPlayerCallback(ByDayListFragment fragment) {
         this.fragment = fragment;
         progressHandler = new ListProgressHandler(ListPlayerCallback.this);
     }

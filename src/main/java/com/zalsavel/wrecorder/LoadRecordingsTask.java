@@ -11,9 +11,9 @@ import com.zalsavel.wrecorder.data.RecordingDatabase;
  * adapter.
  */
 class LoadRecordingsTask extends AsyncTask<Void, Void, Void> {
-    final RecordingListFragment2 fragment;
+    final ByDayListFragment fragment;
 
-    LoadRecordingsTask(RecordingListFragment2 fragment) {
+    LoadRecordingsTask(ByDayListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -30,9 +30,9 @@ class PlayerActionCallback implements ActionMode.Callback {
   MediaPlayer player;
   ImageButton playButton;
   SeekBar seekBar;
-  final RecordingListFragment3 fragment;
+  final FavouriteListFragment fragment;
 
-  PlayerActionCallback(RecordingListFragment3 fragment) {
+  PlayerActionCallback(FavouriteListFragment fragment) {
     this.fragment = fragment;
     progressHandler = new ProgressHandler(this);
   }

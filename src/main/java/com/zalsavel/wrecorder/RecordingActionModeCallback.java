@@ -25,12 +25,12 @@ import java.util.Vector;
  * the day's files.
  */
 class RecordingActionModeCallback implements SelectionListener {
-    final RecordingListFragment2 fragment;
+    final ByDayListFragment fragment;
     ActionMode actionMode;
     TextView titleView;
     ShareActionProvider shareProvider;
 
-    RecordingActionModeCallback(RecordingListFragment2 fragment) {
+    RecordingActionModeCallback(ByDayListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -95,7 +95,7 @@ class RecordingActionModeCallback implements SelectionListener {
         MenuItemCompat.setActionProvider(menu.findItem(R.id.action_share), shareProvider);
         shareProvider.setShareIntent(createShareIntent());
         actionMode = mode;
-        shareProvider.setOnShareTargetSelectedListener(new ShareTargetListener2(RecordingActionModeCallback.this));
+        shareProvider.setOnShareTargetSelectedListener(new ByDayShareTargetListener(RecordingActionModeCallback.this));
         return true;
     }
 

@@ -18,11 +18,11 @@ import com.zalsavel.wrecorder.model.RecordingItem;
  * Expandable adapter over fragment.displayedSets: a group row per day, a child row per recording.
  */
 class RecordingListAdapter extends BaseExpandableListAdapter implements Filterable {
-    final RecordingListFragment2 fragment;
+    final ByDayListFragment fragment;
     LayoutInflater inflater;
     Filter filter;
 
-    RecordingListAdapter(RecordingListFragment2 fragment) {
+    RecordingListAdapter(ByDayListFragment fragment) {
         this.fragment = fragment;
         // Show every group until a filter is applied
         fragment.displayedSets = fragment.recordingSets;
@@ -42,10 +42,10 @@ class RecordingListAdapter extends BaseExpandableListAdapter implements Filterab
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View v, ViewGroup parent) {
         RecordingItem item = (RecordingItem) getChild(groupPosition, childPosition);
-        ChildViewHolder2 holder;
+        ChildViewHolder holder;
         if (v == null) {
             v = inflater.inflate(R.layout.recording_item, null);
-            holder = new ChildViewHolder2();
+            holder = new ChildViewHolder();
             v.setPadding(30, 0, 0, 0);
             holder.nameView = (TextView) v.findViewById(R.id.tvName);
             holder.numberView = (TextView) v.findViewById(R.id.tvNumber);
@@ -55,7 +55,7 @@ class RecordingListAdapter extends BaseExpandableListAdapter implements Filterab
             holder.starView = (ImageView) v.findViewById(R.id.ivStar);
             holder.dropboxView = (ImageView) v.findViewById(R.id.ivDropbox);
             v.setTag(holder);
-        } else holder = (ChildViewHolder2) v.getTag();
+        } else holder = (ChildViewHolder) v.getTag();
         v.setOnClickListener(new ChildClickListener(RecordingListAdapter.this, item));
         holder.nameView.setText(item.getTimeText());
         holder.numberView.setText(item.fileName);
@@ -96,16 +96,16 @@ class RecordingListAdapter extends BaseExpandableListAdapter implements Filterab
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View v, ViewGroup parent) {
         RecordingGroup group = (RecordingGroup) getGroup(groupPosition);
-        GroupViewHolder2 holder;
+        GroupViewHolder holder;
         if (v == null) {
             v = inflater.inflate(R.layout.recording_set_item, null);
-            holder = new GroupViewHolder2();
+            holder = new GroupViewHolder();
             holder.nameView = (TextView) v.findViewById(R.id.tvName);
             holder.numberView = (TextView) v.findViewById(R.id.tvNumber);
             holder.countView = (TextView) v.findViewById(R.id.tvCount);
             holder.dateView = (TextView) v.findViewById(R.id.tvDate);
             v.setTag(holder);
-        } else holder = (GroupViewHolder2) v.getTag();
+        } else holder = (GroupViewHolder) v.getTag();
         holder.nameView.setText(group.path);
         holder.numberView.setText(group.name);
         holder.countView.setText(group.count + " Recording");

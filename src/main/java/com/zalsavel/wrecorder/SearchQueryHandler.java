@@ -4,9 +4,9 @@ import android.support.v7.widget.SearchView;
 
 class SearchQueryHandler implements SearchView.OnQueryTextListener {
   
-  final RecordingListFragment3 fragment;
+  final FavouriteListFragment fragment;
 
-  SearchQueryHandler(RecordingListFragment3 fragment) {
+  SearchQueryHandler(FavouriteListFragment fragment) {
     this.fragment = fragment;
   }
 

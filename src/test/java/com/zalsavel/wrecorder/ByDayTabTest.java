@@ -25,7 +25,7 @@ public class ByDayTabTest extends AppTest {
         add("5550101", noon - 2 * DAY, false);
         long favourite = add("5550102", noon - 3600000, true);
         add("5550103", noon, false);
-        RecordingListFragment2 fragment = tab(1);
+        ByDayListFragment fragment = tab(1);
         ExpandableListView list = fragment.getExpandableListView();
         RecordingListAdapter adapter = fragment.adapter;
         assertEquals(2, adapter.getGroupCount());
@@ -48,7 +48,7 @@ public class ByDayTabTest extends AppTest {
     public void searchNarrowsTheDays() throws Exception {
         add("5550101", noon, false);
         add("5550102", noon - 3 * DAY, false);
-        RecordingListFragment2 fragment = tab(1);
+        ByDayListFragment fragment = tab(1);
         fragment.getExpandableListView().expandGroup(0);
         search(fragment.recordingSets.get(1).path, 1);
         assertEquals("5550102", fragment.displayedSets.get(0).phone);
@@ -64,7 +64,7 @@ public class ByDayTabTest extends AppTest {
         breakFile("5550102", noon - 3600000);
         add("5550103", noon - 7200000, false);
         loseFile("5550103", noon - 7200000);
-        RecordingListFragment2 fragment = tab(1);
+        ByDayListFragment fragment = tab(1);
         ExpandableListView list = fragment.getExpandableListView();
         fragment.adapter.getChildView(0, 0, false, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +85,7 @@ public class ByDayTabTest extends AppTest {
         add("5550101", noon - 2 * DAY, false);
         add("5550101", noon - 2 * DAY - 3600000, false);
         add("5550104", noon - 2 * DAY - 7200000, false);
-        RecordingListFragment2 fragment = tab(1);
+        ByDayListFragment fragment = tab(1);
         longPress(fragment.getListView(), 1);
         assertEquals(Arrays.asList(uri("5550101", noon - 2 * DAY), uri("5550101", noon - 2 * DAY - 3600000),
                 uri("5550104", noon - 2 * DAY - 7200000)), streams(shared()));

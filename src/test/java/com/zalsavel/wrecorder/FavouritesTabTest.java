@@ -25,7 +25,7 @@ public class FavouritesTabTest extends AppTest {
         long favourite = add("5550101", noon, true);
         add("5550102", noon - 3600000, false);
         add("5550103", noon - 2 * DAY, true);
-        RecordingListFragment3 fragment = tab(2);
+        FavouriteListFragment fragment = tab(2);
         ExpandableListView list = fragment.getExpandableListView();
         assertEquals(2, fragment.adapter.getGroupCount());
         View day = fragment.adapter.getGroupView(0, false, null, list);
@@ -41,7 +41,7 @@ public class FavouritesTabTest extends AppTest {
     public void searchNarrowsTheDays() throws Exception {
         add("5550101", noon, true);
         add("5550102", noon - 3 * DAY, true);
-        RecordingListFragment3 fragment = tab(2);
+        FavouriteListFragment fragment = tab(2);
         fragment.getExpandableListView().expandGroup(0);
         search(fragment.allGroups.get(1).path, 1);
         assertEquals("5550102", fragment.visibleGroups.get(0).phone);
@@ -57,7 +57,7 @@ public class FavouritesTabTest extends AppTest {
         breakFile("5550102", noon - 3600000);
         add("5550103", noon - 7200000, true);
         loseFile("5550103", noon - 7200000);
-        RecordingListFragment3 fragment = tab(2);
+        FavouriteListFragment fragment = tab(2);
         ExpandableListView list = fragment.getExpandableListView();
         fragment.adapter.getChildView(0, 0, false, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,7 +78,7 @@ public class FavouritesTabTest extends AppTest {
         add("5550101", noon - 2 * DAY, true);
         add("5550101", noon - 2 * DAY - 3600000, true);
         add("5550104", noon - 2 * DAY - 7200000, true);
-        RecordingListFragment3 fragment = tab(2);
+        FavouriteListFragment fragment = tab(2);
         longPress(fragment.getListView(), 1);
         assertEquals(Arrays.asList(uri("5550101", noon - 2 * DAY), uri("5550101", noon - 2 * DAY - 3600000),
                 uri("5550104", noon - 2 * DAY - 7200000)), streams(shared()));

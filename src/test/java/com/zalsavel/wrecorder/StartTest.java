@@ -44,7 +44,7 @@ public class StartTest extends AppTest {
         home = Robolectric.buildActivity(Home.class, next).setup().get();
         ActionBar bar = home.getSupportActionBar();
         assertEquals(3, bar.getTabCount());
-        Class<?>[] lists = {RecordingListFragment.class, RecordingListFragment2.class, RecordingListFragment3.class};
+        Class<?>[] lists = {RecordingListFragment.class, ByDayListFragment.class, FavouriteListFragment.class};
         for (int i = 0; i < 3; i++) {
             assertEquals(lists[i], tab(i).getClass());
             View root = home.getWindow().getDecorView();

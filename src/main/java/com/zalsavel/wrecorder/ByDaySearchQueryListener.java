@@ -2,10 +2,10 @@ package com.zalsavel.wrecorder;
 
 import android.support.v7.widget.SearchView;
 
-class SearchQueryListener2 implements SearchView.OnQueryTextListener {
-    final RecordingListFragment2 fragment;
+class ByDaySearchQueryListener implements SearchView.OnQueryTextListener {
+    final ByDayListFragment fragment;
 
-    SearchQueryListener2(RecordingListFragment2 fragment) {
+    ByDaySearchQueryListener(ByDayListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Group row views kept in the row's tag, so getGroupView skips findViewById on recycled rows.
  */
-class GroupViewHolder2 {
+class GroupViewHolder {
 	TextView nameView;
 	TextView numberView;
 	TextView countView;

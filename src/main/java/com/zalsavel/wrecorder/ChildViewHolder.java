@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Child row views kept in the row's tag, so getChildView skips findViewById on recycled rows.
  */
-class ChildViewHolder2 {
+class ChildViewHolder {
 	TextView nameView;
 	TextView numberView;
 	TextView durationView;

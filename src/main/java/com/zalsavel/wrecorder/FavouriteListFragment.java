@@ -35,7 +35,7 @@ import java.util.Vector;
  * Lists favourite recording groups in an expandable list; getListView always returns the
  * ExpandableListView from the layout.
  */
-public class RecordingListFragment3 extends ListFragment {
+public class FavouriteListFragment extends ListFragment {
 	private final String tag = "RecordingListFragment";
 	AsyncTask<Void, Void, Void> loadTask;
 	List<RecordingGroup> allGroups = new ArrayList<RecordingGroup>();
@@ -52,7 +52,7 @@ public class RecordingListFragment3 extends ListFragment {
 	 */
 	Vector<String> selectedFiles = new Vector<String>();
 	ActionMode actionMode;
-	RecordingAdapter2 adapter;
+	FavouriteListAdapter adapter;
 	private MultiSelectController choiceHelper;
 	ProgressBar progressBar;
 	TextView emptyView;
@@ -115,7 +115,7 @@ public class RecordingListFragment3 extends ListFragment {
 				choiceListener);
 		// Created here so the search handler has an adapter to filter before loading ends; the
 		// load task replaces it when it finishes.
-		adapter = new RecordingAdapter2(this);
+		adapter = new FavouriteListAdapter(this);
 		startLoading();
 	}
 
@@ -139,7 +139,7 @@ public class RecordingListFragment3 extends ListFragment {
 	}
 
 	private AsyncTask<Void, Void, Void> createLoadTask() {
-		return new LoadRecordingsTask2(this);
+		return new LoadFavouritesTask(this);
 	}
 
 	/**

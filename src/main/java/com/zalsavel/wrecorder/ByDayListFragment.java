@@ -34,7 +34,7 @@ import java.util.Vector;
  * Lists recording groups in an expandable list. The menu actions work on the group held in
  * selectedSet.
  */
-public class RecordingListFragment2 extends ListFragment {
+public class ByDayListFragment extends ListFragment {
     List<RecordingGroup> recordingSets = new ArrayList<>();
     List<RecordingGroup> displayedSets;
     AsyncTask<Void, Void, Void> loadTask;
@@ -43,7 +43,7 @@ public class RecordingListFragment2 extends ListFragment {
     ProgressBar progressBar;
     Vector<String> selectedPaths = new Vector<>();
     ActionMode actionMode;
-    ActionMode.Callback actionCallback = new ListPlayerCallback(RecordingListFragment2.this);
+    ActionMode.Callback actionCallback = new ListPlayerCallback(ByDayListFragment.this);
     private final String logTag = "RecordingListFragment";
     TextView emptyView;
     private MultiSelectController choiceState;
@@ -86,7 +86,7 @@ public class RecordingListFragment2 extends ListFragment {
         getExpandableListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         refreshListener = new RecordingActionModeCallback(this);
         choiceState = SelectionModeFactory.attach(getExpandableListView(), (ActionBarActivity) getActivity(), refreshListener);
-        adapter = new RecordingListAdapter(RecordingListFragment2.this);
+        adapter = new RecordingListAdapter(ByDayListFragment.this);
         startLoading();
     }
 
@@ -96,7 +96,7 @@ public class RecordingListFragment2 extends ListFragment {
 
     /**
      * Select-all stays hidden in this list. Each change to the search text goes to
-     * SearchQueryListener2.
+     * ByDaySearchQueryListener.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -104,7 +104,7 @@ public class RecordingListFragment2 extends ListFragment {
         inflater.inflate(R.menu.main, menu);
         menu.findItem(R.id.action_select_all).setVisible(false);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
-        searchView.setOnQueryTextListener(new SearchQueryListener2(RecordingListFragment2.this));
+        searchView.setOnQueryTextListener(new ByDaySearchQueryListener(ByDayListFragment.this));
     }
 
     /**
@@ -210,7 +210,7 @@ public class RecordingListFragment2 extends ListFragment {
     }
 
     private AsyncTask<Void, Void, Void> createLoadTask() {
-        return new LoadRecordingsTask(RecordingListFragment2.this);
+        return new LoadRecordingsTask(ByDayListFragment.this);
     }
 
     /**

@@ -12,11 +12,11 @@ import java.util.List;
  * Keeps groups whose path or sizeText contains the query, ignoring case. An empty query returns
  * allGroups itself, as does a null one.
  */
-class RecordingFilter3 extends Filter {
+class FavouriteListFilter extends Filter {
 
-	final RecordingAdapter2 adapter;
+	final FavouriteListAdapter adapter;
 
-	RecordingFilter3(RecordingAdapter2 adapter) {
+	FavouriteListFilter(FavouriteListAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

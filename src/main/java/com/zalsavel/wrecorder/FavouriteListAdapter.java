@@ -19,15 +19,15 @@ import com.zalsavel.wrecorder.model.RecordingItem;
  * Expandable adapter over fragment.visibleGroups. Every call reads that list, so replacing it and
  * calling notifyDataSetChanged is enough to change what is shown.
  */
-class RecordingAdapter2 extends BaseExpandableListAdapter implements
+class FavouriteListAdapter extends BaseExpandableListAdapter implements
 		Filterable {
 
-	final RecordingListFragment3 fragment;
+	final FavouriteListFragment fragment;
 	LayoutInflater inflater;
 	Filter filter;
 
-	RecordingAdapter2(
-			RecordingListFragment3 fragment) {
+	FavouriteListAdapter(
+			FavouriteListFragment fragment) {
 		this.fragment = fragment;
 		// Constructing an adapter resets the visible list to all groups, discarding any filtered
 		// subset.
@@ -60,12 +60,12 @@ class RecordingAdapter2 extends BaseExpandableListAdapter implements
 		final RecordingItem item = (RecordingItem) getChild(groupPosition,
 				childPosition);
 
-		ChildViewHolder2 holder;
+		ChildViewHolder holder;
 		// Rows are recycled: views are looked up once and kept in the tag, and every field is
 		// rebound for the current item.
 		if (v == null) {
 			v = inflater.inflate(R.layout.recording_item, null);
-			holder = new ChildViewHolder2();
+			holder = new ChildViewHolder();
 			// 30 px left padding indents children under their group.
 			v.setPadding(30, 0, 0, 0);
 			holder.nameView = ((TextView) v.findViewById(R.id.tvName));
@@ -77,7 +77,7 @@ class RecordingAdapter2 extends BaseExpandableListAdapter implements
 			holder.dropboxView = ((ImageView) v.findViewById(R.id.ivDropbox));
 			v.setTag(holder);
 		} else {
-			holder = (ChildViewHolder2) v.getTag();
+			holder = (ChildViewHolder) v.getTag();
 		}
 
 		// A new listener on every bind, so a recycled row opens the item it now shows.
@@ -104,7 +104,7 @@ class RecordingAdapter2 extends BaseExpandableListAdapter implements
 		if (filter != null) {
 			return filter;
 		} else {
-			filter = new RecordingFilter3(this);
+			filter = new FavouriteListFilter(this);
 			return filter;
 		}
 	}
@@ -130,17 +130,17 @@ class RecordingAdapter2 extends BaseExpandableListAdapter implements
 			ViewGroup parent) {
 
 		RecordingGroup item = (RecordingGroup) getGroup(groupPosition);
-		GroupViewHolder2 holder;
+		GroupViewHolder holder;
 		if (v == null) {
 			v = inflater.inflate(R.layout.recording_set_item, null);
-			holder = new GroupViewHolder2();
+			holder = new GroupViewHolder();
 			holder.nameView = ((TextView) v.findViewById(R.id.tvName));
 			holder.numberView = ((TextView) v.findViewById(R.id.tvNumber));
 			holder.countView = ((TextView) v.findViewById(R.id.tvCount));
 			holder.dateView = ((TextView) v.findViewById(R.id.tvDate));
 			v.setTag(holder);
 		} else {
-			holder = (GroupViewHolder2) v.getTag();
+			holder = (GroupViewHolder) v.getTag();
 		}
 
 		holder.nameView.setText(item.path);
@@ -165,7 +165,7 @@ class RecordingAdapter2 extends BaseExpandableListAdapter implements
 
 	@Override
 	public boolean isEmpty() {
-		// True with no groups, so the list view keeps the empty text that LoadRecordingsTask2 shows.
+		// True with no groups, so the list view keeps the empty text that LoadFavouritesTask shows.
 		return getGroupCount() == 0;
 	}
 

@@ -6,10 +6,10 @@ import android.support.v7.widget.ShareActionProvider;
 /**
  * Closes the action mode when a share target is picked.
  */
-class ShareTargetListener2 implements ShareActionProvider.OnShareTargetSelectedListener {
+class ByDayShareTargetListener implements ShareActionProvider.OnShareTargetSelectedListener {
     final RecordingActionModeCallback owner;
 
-    ShareTargetListener2(RecordingActionModeCallback owner) {
+    ByDayShareTargetListener(RecordingActionModeCallback owner) {
         this.owner = owner;
     }
 

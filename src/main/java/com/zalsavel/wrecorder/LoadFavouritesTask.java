@@ -9,10 +9,10 @@ import com.zalsavel.wrecorder.data.RecordingDatabase;
 /**
  * Reads favourite groups off the UI thread, then installs a new adapter over them.
  */
-class LoadRecordingsTask2 extends AsyncTask<Void, Void, Void> {
-	final RecordingListFragment3 fragment;
+class LoadFavouritesTask extends AsyncTask<Void, Void, Void> {
+	final FavouriteListFragment fragment;
 	
-	LoadRecordingsTask2(RecordingListFragment3 t2) {
+	LoadFavouritesTask(FavouriteListFragment t2) {
 		fragment = t2;		
 	}
 	
@@ -38,7 +38,7 @@ class LoadRecordingsTask2 extends AsyncTask<Void, Void, Void> {
       fragment.progressBar.setVisibility(View.GONE);
       // A fresh adapter resets visibleGroups to the new allGroups, which drops any active search
       // filter.
-      fragment.adapter = new RecordingAdapter2(fragment);
+      fragment.adapter = new FavouriteListAdapter(fragment);
       fragment.setExpandableAdapter(fragment.adapter);
       fragment.loadTask = null;
     }

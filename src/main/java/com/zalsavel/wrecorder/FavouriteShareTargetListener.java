@@ -7,10 +7,10 @@ import android.support.v7.widget.ShareActionProvider;
  * Closes the action mode when a share target is picked; returning false leaves the intent to the
  * provider.
  */
-class ShareTargetListener3 implements ShareActionProvider.OnShareTargetSelectedListener {
+class FavouriteShareTargetListener implements ShareActionProvider.OnShareTargetSelectedListener {
 	final ChoiceModeListener owner;
 
-	ShareTargetListener3(ChoiceModeListener owner) {
+	FavouriteShareTargetListener(ChoiceModeListener owner) {
 		super();
 		this.owner = owner;
 	}
