@@ -160,11 +160,11 @@ public class ByDayListFragment extends ListFragment {
     private String[] getDistinctNumbers() {
         String[] numbers;
         if (selectedSet != null) {
-            Vector<String> ids = new Vector<>();
+            Vector<String> phones = new Vector<>();
             for (RecordingItem item : selectedSet.items) {
-                if (ids.indexOf(item.phone) == -1) ids.add(item.phone);
+                if (phones.indexOf(item.phone) == -1) phones.add(item.phone);
             }
-            numbers = ids.toArray(new String[ids.size()]);
+            numbers = phones.toArray(new String[phones.size()]);
 
         } else numbers = new String[0];
         return numbers;

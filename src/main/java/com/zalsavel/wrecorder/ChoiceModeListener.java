@@ -32,8 +32,8 @@ class ChoiceModeListener implements SelectionListener {
 	ShareActionProvider shareProvider;
 	
 
-	ChoiceModeListener(FavouriteListFragment li) {
-		this.fragment = li;
+	ChoiceModeListener(FavouriteListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void finishActionMode() {
@@ -81,11 +81,11 @@ class ChoiceModeListener implements SelectionListener {
 	}
 
 	@Override
-	public void onItemCheckedChanged(ActionMode actionMode, int pos, long id, boolean checked) {
+	public void onItemCheckedChanged(ActionMode actionMode, int position, long id, boolean checked) {
 		fragment.getExpandableListView().getCheckedItemCount();
 		fragment.getExpandableListView().getCount();
-		Object checkedGroup = fragment.getExpandableListView().getItemAtPosition(pos);
-		// Only group rows update the selection; a child row at pos leaves selectedGroup and
+		Object checkedGroup = fragment.getExpandableListView().getItemAtPosition(position);
+		// Only group rows update the selection; a child row at position leaves selectedGroup and
 		// selectedFiles as they were.
 		if (checkedGroup instanceof RecordingGroup) {
 			fragment.selectedGroup = ((RecordingGroup) checkedGroup);

@@ -85,17 +85,17 @@ public class FavouriteListFragment extends ListFragment {
 
 	/**
 	 * Distinct phone values of the selected group for the do-not-record action, kept in
-	 * first-seen order; e.g. names a, b, a give [a, b]. Empty when no group is selected.
+	 * first-seen order; e.g. phones a, b, a give [a, b]. Empty when no group is selected.
 	 */
 	private String[] getSelectedNumbers() {
 		String[] numbers;
 		if (selectedGroup != null) {
-			Vector<String> fileNames = new Vector<String>();
+			Vector<String> phones = new Vector<String>();
 			for (RecordingItem item : selectedGroup.items) {
-				if (fileNames.indexOf(item.phone) == -1)
-					fileNames.add(item.phone);
+				if (phones.indexOf(item.phone) == -1)
+					phones.add(item.phone);
 			}
-			numbers = fileNames.toArray(new String[fileNames.size()]);
+			numbers = phones.toArray(new String[phones.size()]);
 		} else {
 			numbers = new String[0];
 		}

@@ -12,9 +12,9 @@ class ItemClickListener implements View.OnClickListener {
 	final FavouriteListAdapter adapter;
 	final RecordingItem item;
 
-	ItemClickListener(FavouriteListAdapter adapter, RecordingItem i) {
+	ItemClickListener(FavouriteListAdapter adapter, RecordingItem item) {
 		this.adapter = adapter;
-		this.item = i;
+		this.item = item;
 	}
 
 	@Override

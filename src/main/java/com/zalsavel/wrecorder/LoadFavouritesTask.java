@@ -12,16 +12,16 @@ import com.zalsavel.wrecorder.data.RecordingDatabase;
 class LoadFavouritesTask extends AsyncTask<Void, Void, Void> {
 	final FavouriteListFragment fragment;
 	
-	LoadFavouritesTask(FavouriteListFragment t2) {
-		fragment = t2;		
+	LoadFavouritesTask(FavouriteListFragment fragment) {
+		this.fragment = fragment;		
 	}
 	
     @Override
     protected Void doInBackground(Void... params) {
-    	RecordingDatabase rrdb = RecordingDatabase.getReadable(fragment.getActivity());
+    	RecordingDatabase db = RecordingDatabase.getReadable(fragment.getActivity());
 		// Assigned on the worker thread; views are only touched in onPostExecute.
-		fragment.allGroups = rrdb.getFavouriteGroups();
-		rrdb.close();
+		fragment.allGroups = db.getFavouriteGroups();
+		db.close();
 		return null;
     }
 

@@ -35,7 +35,7 @@ public class PermissionActivity extends ActionBarActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openHome();
         } else {
-            Notifications.showDialog(this, getString(R.string.permission_title), getString(R.string.permission_message), new DeleteConfirmListener(this));
+            Notifications.showDialog(this, getString(R.string.permission_title), getString(R.string.permission_message), new OpenAppSettingsListener(this));
         }
     }
 

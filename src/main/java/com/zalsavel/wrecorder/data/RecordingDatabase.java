@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.hichamxp.callrecorder4whatsapp.R;
-import com.zalsavel.wrecorder.model.Counter;
+import com.zalsavel.wrecorder.model.PeopleStatus;
 import com.zalsavel.wrecorder.model.RecordingGroup;
 import com.zalsavel.wrecorder.model.RecordingItem;
 
@@ -53,23 +53,23 @@ public class RecordingDatabase extends SQLiteOpenHelper {
 	 * path.
 	 */
 	private boolean hasRecord(String tableName, String columnName, String record) {
-		Cursor mCount = database.query(tableName, new String[] {columnName},columnName+"=?",new String[]{record},null,null,null);
+		Cursor cursor = database.query(tableName, new String[] {columnName},columnName+"=?",new String[]{record},null,null,null);
 		boolean found = false;
-		if(mCount != null && mCount.getCount() != 0 )
+		if(cursor != null && cursor.getCount() != 0 )
 		{
-			if(mCount.moveToFirst())
+			if(cursor.moveToFirst())
 			{
 				found = true;
-				mCount.close();
+				cursor.close();
 			}
 			else
 			{
-				mCount.close();
+				cursor.close();
 			}
 		}
 		else
 		{
-			if(mCount != null)mCount.close();
+			if(cursor != null)cursor.close();
 		}
 		return found;
 	}
@@ -198,7 +198,7 @@ public class RecordingDatabase extends SQLiteOpenHelper {
 
 	public void addToDonotRecord(String[] phones)
 	{
-		int affected = updateStatus(phones, Counter.count);
+		int affected = updateStatus(phones, PeopleStatus.DO_NOT_RECORD);
 
 		Log.e("database.java", "Records added to Donot record:" + affected);
 	}
@@ -340,7 +340,7 @@ public class RecordingDatabase extends SQLiteOpenHelper {
 
 	public void addToDonotRecordByIds(long[] ids)
 	{
-		int affected = updateStatus(getPhonesByIds(ids),Counter.count);
+		int affected = updateStatus(getPhonesByIds(ids),PeopleStatus.DO_NOT_RECORD);
 
 		Log.e("database.java", "Records added to Donot record:" + affected);
 	}

@@ -147,17 +147,17 @@ public class MultiSelectController implements ActionMode.Callback, AdapterView.O
     */
    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-      boolean handled_here = false;
+      boolean handled = false;
       if(this.actionMode != null) {
-         handled_here = false;
+         handled = false;
       } else {
-         handled_here = true;
+         handled = true;
          this.selectedItems = new HashSet();
          this.selectedItems.add(new Pair(Integer.valueOf(position), Long.valueOf(id)));
          this.actionMode = this.activity.startSupportActionMode(this);
       }
 
-      return handled_here;
+      return handled;
    }
 
    /**

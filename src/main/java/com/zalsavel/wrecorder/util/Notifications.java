@@ -35,15 +35,15 @@ public class Notifications {
     * PendingIntent and refreshes its extras.
     */
    public static void showNotification(Context context, String message, int icon){
-      NotificationCompat.Builder icone = (new NotificationCompat.Builder(context)).setSmallIcon(icon).setContentTitle(context.getString(R.string.app_name)).setContentText(message);
+      NotificationCompat.Builder builder = (new NotificationCompat.Builder(context)).setSmallIcon(icon).setContentTitle(context.getString(R.string.app_name)).setContentText(message);
       Intent home = new Intent(context, Home.class);
       home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       TaskStackBuilder stack = TaskStackBuilder.create(context);
       stack.addNextIntent(home);
       PendingIntent pending = stack.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-      icone.setContentIntent(pending);
+      builder.setContentIntent(pending);
       NotificationManager notificationmanager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-      notificationmanager.notify(R.id.ivIcon, icone.build());
+      notificationmanager.notify(R.id.ivIcon, builder.build());
 
    }
 

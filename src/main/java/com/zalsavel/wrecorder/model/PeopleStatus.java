@@ -3,9 +3,9 @@ package com.zalsavel.wrecorder.model;
 /**
  * people.status values.
  */
-public class Counter {
+public class PeopleStatus {
     /**
      * Marks a phone whose calls are not to be recorded.
      */
-    public static final int count = 1;
+    public static final int DO_NOT_RECORD = 1;
 }
