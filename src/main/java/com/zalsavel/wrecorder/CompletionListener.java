@@ -16,7 +16,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		owner.progressHandler.removeMessages(1010);
+		owner.progressHandler.removeMessages(PlayerActionCallback.PROGRESS_WHAT);
 	}
 
 }

@@ -14,7 +14,7 @@ class HomeCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        owner.progressHandler.removeMessages(1010);
+        owner.progressHandler.removeMessages(HomePlayerCallback.PROGRESS_WHAT);
         owner.playButton.setImageResource(android.R.drawable.ic_media_play);
     }
 }

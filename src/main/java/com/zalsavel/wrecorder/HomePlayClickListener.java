@@ -18,11 +18,11 @@ class HomePlayClickListener implements View.OnClickListener {
         if (owner.player.isPlaying()) {
             owner.player.pause();
             owner.playButton.setImageResource(android.R.drawable.ic_media_play);
-            owner.progressHandler.removeMessages(1010);
+            owner.progressHandler.removeMessages(HomePlayerCallback.PROGRESS_WHAT);
         } else {
             owner.player.start();
             owner.playButton.setImageResource(android.R.drawable.ic_media_pause);
-            owner.progressHandler.sendEmptyMessage(1010);
+            owner.progressHandler.sendEmptyMessage(HomePlayerCallback.PROGRESS_WHAT);
         }
     }
 }

@@ -24,10 +24,9 @@ class HomePlayerCallback implements ActionMode.Callback {
     final RecordingListFragment fragment;
     MediaPlayer player;
     /**
-     * Must stay equal to the literal 1010 used by the handler and listeners, or removeMessages
-     * here misses their ticks.
+     * Message code of the ticks that the handler and listeners post and remove.
      */
-    private final int progressWhat = 1010;
+    static final int PROGRESS_WHAT = 1010;
     protected Handler progressHandler;
     ImageButton playButton;
     SeekBar seekBar;
@@ -88,7 +87,7 @@ class HomePlayerCallback implements ActionMode.Callback {
      */
     public void onDestroyActionMode(ActionMode mode) {
         fragment.actionMode = null;
-        progressHandler.removeMessages(progressWhat);
+        progressHandler.removeMessages(PROGRESS_WHAT);
         try {
             player.stop();
         } catch (Exception e) {

@@ -20,6 +20,6 @@ class HomePreparedListener implements MediaPlayer.OnPreparedListener {
         owner.seekBar.setMax(mp.getDuration());
         owner.playButton.setImageResource(android.R.drawable.ic_media_pause);
         // Starts the once-a-second progress loop.
-        owner.progressHandler.sendEmptyMessage(1010);
+        owner.progressHandler.sendEmptyMessage(HomePlayerCallback.PROGRESS_WHAT);
     }
 }

@@ -11,15 +11,15 @@ class HomeProgressHandler extends Handler {
     }
 
     /**
-     * Each 1010 tick copies the playback position in ms to the seek bar and schedules the next
+     * Each tick copies the playback position in ms to the seek bar and schedules the next
      * tick one second later.
      */
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1010:
+            case HomePlayerCallback.PROGRESS_WHAT:
                 owner.seekBar.setProgress(owner.player.getCurrentPosition());
-                sendMessageDelayed(obtainMessage(1010), 1000);
+                sendMessageDelayed(obtainMessage(HomePlayerCallback.PROGRESS_WHAT), 1000);
                 break;
 
         }

@@ -14,6 +14,6 @@ class ListCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        owner.progressHandler.removeMessages(1010);
+        owner.progressHandler.removeMessages(ListPlayerCallback.PROGRESS_WHAT);
     }
 }

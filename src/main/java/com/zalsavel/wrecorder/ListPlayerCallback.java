@@ -24,10 +24,9 @@ class ListPlayerCallback implements ActionMode.Callback {
     final ByDayListFragment fragment;
     MediaPlayer player;
     /**
-     * Must match the literal 1010 in ListProgressHandler and ListCompletionListener, so
-     * removeMessages clears their ticks.
+     * Message code of the ticks that ListProgressHandler posts and ListCompletionListener removes.
      */
-    private final int progressWhat = 1010;
+    static final int PROGRESS_WHAT = 1010;
     protected Handler progressHandler;
     ImageButton playButton;
     SeekBar seekBar;
@@ -84,7 +83,7 @@ class ListPlayerCallback implements ActionMode.Callback {
      */
     public void onDestroyActionMode(ActionMode mode) {
         fragment.actionMode = null;
-        progressHandler.removeMessages(progressWhat);
+        progressHandler.removeMessages(PROGRESS_WHAT);
         try {
             player.stop();
         } catch (Exception e) {

@@ -18,10 +18,10 @@ class ListProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1010:
+            case ListPlayerCallback.PROGRESS_WHAT:
                 Log.e("RecordingListFragment", owner.seekBar.getProgress() + "/" + owner.seekBar.getMax());
                 owner.seekBar.setProgress(owner.player.getCurrentPosition());
-                sendMessageDelayed(obtainMessage(1010), 1000);
+                sendMessageDelayed(obtainMessage(ListPlayerCallback.PROGRESS_WHAT), 1000);
                 break;
 
         }

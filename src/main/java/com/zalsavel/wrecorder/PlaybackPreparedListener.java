@@ -19,6 +19,6 @@ class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
         ((Home) owner.fragment.getActivity()).scheduleInterstitial();
         owner.seekBar.setMax(mp.getDuration());
         owner.playButton.setImageResource(android.R.drawable.ic_media_pause);
-        owner.progressHandler.sendEmptyMessage(1010);
+        owner.progressHandler.sendEmptyMessage(ListPlayerCallback.PROGRESS_WHAT);
     }
 }

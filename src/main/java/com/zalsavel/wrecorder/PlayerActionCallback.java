@@ -22,10 +22,10 @@ import java.io.File;
  */
 class PlayerActionCallback implements ActionMode.Callback {
   /**
-   * Message code for the once-a-second seek bar update. ProgressHandler and the listeners use the
-   * literal 1010, so the values must stay equal.
+   * Message code for the once-a-second seek bar update, which ProgressHandler and the listeners
+   * post and remove.
    */
-  private final int PROGRESS_WHAT = 1010;
+  static final int PROGRESS_WHAT = 1010;
   protected Handler progressHandler;
   MediaPlayer player;
   ImageButton playButton;

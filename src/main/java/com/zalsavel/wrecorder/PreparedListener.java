@@ -21,7 +21,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 		((Home)owner.fragment.getActivity()).scheduleInterstitial();
 		owner.seekBar.setMax(mp.getDuration());
 		owner.playButton.setImageResource(android.R.drawable.ic_media_pause);
-		owner.progressHandler.sendEmptyMessage(1010);
+		owner.progressHandler.sendEmptyMessage(PlayerActionCallback.PROGRESS_WHAT);
 	}
 
 }

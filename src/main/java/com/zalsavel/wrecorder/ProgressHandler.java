@@ -6,7 +6,7 @@ import android.util.Log;
 
 /**
  * Moves the seek bar to the playback position in milliseconds and reposts itself every second
- * until message 1010 is removed.
+ * until PROGRESS_WHAT is removed.
  */
 class ProgressHandler extends Handler {
 
@@ -20,11 +20,11 @@ class ProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message m) {
 		switch (m.what) {
-		case 1010: // PROGRESS_WHAT:
+		case PlayerActionCallback.PROGRESS_WHAT:
 			Log.e("RecordingListFragment",
 					playerCallback.seekBar.getProgress() + "/" + playerCallback.seekBar.getMax());
 			playerCallback.seekBar.setProgress(playerCallback.player.getCurrentPosition());
-			sendMessageDelayed(obtainMessage(1010), 1000);
+			sendMessageDelayed(obtainMessage(PlayerActionCallback.PROGRESS_WHAT), 1000);
 		}
 	}
 }

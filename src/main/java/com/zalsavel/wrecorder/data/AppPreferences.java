@@ -14,7 +14,7 @@ public class AppPreferences {
      * fields it sets, and fail on null without it.
      */
     public static void init(Context context) {
-        prefs = context.getSharedPreferences("app_preference", 0);
+        prefs = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         appContext = context;
     }

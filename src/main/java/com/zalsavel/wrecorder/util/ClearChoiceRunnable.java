@@ -1,5 +1,7 @@
 package com.zalsavel.wrecorder.util;
 
+import android.widget.ListView;
+
 class ClearChoiceRunnable implements Runnable {
    final MultiSelectController controller;
 
@@ -8,9 +10,9 @@ class ClearChoiceRunnable implements Runnable {
    }
 
    /**
-    * 0 is ListView.CHOICE_MODE_NONE, which ends multi-selection on the list.
+    * Ends multi-selection on the list.
     */
    public void run() {
-      this.controller.listView.setChoiceMode(0);
+      this.controller.listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
    }
 }

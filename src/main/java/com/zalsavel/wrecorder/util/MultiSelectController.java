@@ -80,8 +80,7 @@ public class MultiSelectController implements ActionMode.Callback, AdapterView.O
          this.originalClickListener = this.listView.getOnItemClickListener();
          this.listView.setOnItemClickListener(this);
 
-         // 2 is ListView.CHOICE_MODE_MULTIPLE.
-         this.listView.setChoiceMode(2);
+         this.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
          // Drops a reset still pending from an earlier onDestroyActionMode. Left queued, it would
          // switch choice mode off during this new mode.
