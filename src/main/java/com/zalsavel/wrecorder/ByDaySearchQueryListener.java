@@ -22,7 +22,7 @@ class ByDaySearchQueryListener implements SearchView.OnQueryTextListener {
      */
     @Override
     public boolean onQueryTextChange(String newText) {
-        fragment.adapter.getFilter().filter(newText.toString());
+        fragment.adapter.getFilter().filter(newText);
         return true;
     }
 }

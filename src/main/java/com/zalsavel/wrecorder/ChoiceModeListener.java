@@ -1,5 +1,6 @@
 package com.zalsavel.wrecorder;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.MenuItemCompat;
@@ -66,7 +67,6 @@ class ChoiceModeListener implements SelectionListener {
 	private void shareSelectedFiles() {
 		    Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 			ArrayList<Uri> files = new ArrayList<Uri>();
-			fragment.getExpandableListView().getCheckedItemPositions();
 
 			for (String filePath : fragment.selectedFiles) {
 				
@@ -82,8 +82,6 @@ class ChoiceModeListener implements SelectionListener {
 
 	@Override
 	public void onItemCheckedChanged(ActionMode actionMode, int position, long id, boolean checked) {
-		fragment.getExpandableListView().getCheckedItemCount();
-		fragment.getExpandableListView().getCount();
 		Object checkedGroup = fragment.getExpandableListView().getItemAtPosition(position);
 		// Only group rows update the selection; a child row at position leaves selectedGroup and
 		// selectedFiles as they were.
@@ -111,7 +109,7 @@ class ChoiceModeListener implements SelectionListener {
 				.getMenuInflater();
 		inflater.inflate(R.menu.favourite_list, menu);
 		actionMode.setCustomView(((LayoutInflater) fragment.getActivity()
-				.getSystemService(fragment.getActivity().LAYOUT_INFLATER_SERVICE))
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.context_title, null));
 		titleView = ((TextView) actionMode.getCustomView().findViewById(
 				R.id.tvTitle));

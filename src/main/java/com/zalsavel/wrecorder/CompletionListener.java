@@ -10,7 +10,6 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
 	final PlayerActionCallback owner;
 
 	CompletionListener(PlayerActionCallback owner) {
-		super();
 		this.owner = owner;
 	}
 

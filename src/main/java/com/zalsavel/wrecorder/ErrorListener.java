@@ -12,7 +12,6 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 	final PlayerActionCallback owner;
 
 	ErrorListener(PlayerActionCallback owner) {
-		super();
 		this.owner = owner;
 	}
 

@@ -17,7 +17,6 @@ class FavouriteListFilter extends Filter {
 	final FavouriteListAdapter adapter;
 
 	FavouriteListFilter(FavouriteListAdapter adapter) {
-		super();
 		this.adapter = adapter;
 	}
 

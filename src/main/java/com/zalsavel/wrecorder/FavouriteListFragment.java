@@ -187,9 +187,7 @@ public class FavouriteListFragment extends ListFragment {
 			// Each database action opens its own writable handle and closes it, then ends the
 			// action mode and reloads the list so the change appears.
 			RecordingDatabase rwdb = RecordingDatabase.getWritable(getActivity());
-			String[] selectedNumbers = getSelectedNumbers();
-
-			rwdb.addToDonotRecord(selectedNumbers);
+			rwdb.addToDonotRecord(getSelectedNumbers());
 			rwdb.close();
 			choiceListener.finishActionMode();
 			startLoading();
@@ -197,9 +195,7 @@ public class FavouriteListFragment extends ListFragment {
 			break;
 		case R.id.action_delete:
 			rwdb = RecordingDatabase.getWritable(getActivity());
-			long[] ids = getSelectedIds();
-
-			rwdb.deleteByIds(ids);
+			rwdb.deleteByIds(getSelectedIds());
 			rwdb.close();
 			choiceListener.finishActionMode();
 			startLoading();

@@ -11,7 +11,6 @@ class FavouriteShareTargetListener implements ShareActionProvider.OnShareTargetS
 	final ChoiceModeListener owner;
 
 	FavouriteShareTargetListener(ChoiceModeListener owner) {
-		super();
 		this.owner = owner;
 	}
 

@@ -10,7 +10,6 @@ class InfoListener implements MediaPlayer.OnInfoListener {
 	final PlayerActionCallback owner;
 
 	InfoListener(PlayerActionCallback owner) {
-		super();
 		this.owner = owner;
 	}
 

@@ -11,7 +11,6 @@ class PlayPauseListener implements View.OnClickListener {
 	final PlayerActionCallback owner;
 
 	PlayPauseListener(PlayerActionCallback owner) {
-		super();
 		this.owner = owner;
 	}
 

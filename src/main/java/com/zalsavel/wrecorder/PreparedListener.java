@@ -11,7 +11,6 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 	final PlayerActionCallback owner;
 
 	PreparedListener(PlayerActionCallback owner) {
-		super();
 		this.owner = owner;
 	}
 

@@ -13,7 +13,6 @@ class ProgressHandler extends Handler {
 	final PlayerActionCallback playerCallback;
 
 	ProgressHandler(PlayerActionCallback playerCallback) {
-		super();
 		this.playerCallback = playerCallback;
 	}
 

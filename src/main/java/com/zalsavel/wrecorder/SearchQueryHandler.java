@@ -15,7 +15,7 @@ class SearchQueryHandler implements SearchView.OnQueryTextListener {
    */
   @Override
   public boolean onQueryTextChange(String query) {
-      fragment.adapter.getFilter().filter(query.toString());
+      fragment.adapter.getFilter().filter(query);
       return true;
   }
 

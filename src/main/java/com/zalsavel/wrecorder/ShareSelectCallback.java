@@ -8,7 +8,6 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.ShareActionProvider;
 import android.util.Log;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,7 +40,7 @@ class ShareSelectCallback implements SelectionListener {
      * type and no stream.
      */
     private Intent createSingleShareIntent() {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("audio/3gpp");
         return shareIntent;
     }
@@ -51,9 +50,8 @@ class ShareSelectCallback implements SelectionListener {
      * selection yields an empty stream list.
      */
     private void createMultiShareIntent() {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         ArrayList<Uri> uris = new ArrayList<Uri>();
-        SparseBooleanArray positions = fragment.getListView().getCheckedItemPositions();
         for (int i = 0; i < fragment.names.size(); i++) {
             String path = fragment.names.get(i);
             Log.e("RecordingListFragment", "file:" + path + ",URI:" + Uri.fromFile(new File(path)));

@@ -16,7 +16,7 @@ class RecordingGroupComparator implements Comparator {
     * Returns 1 when first is older, -1 when it is newer and 0 for equal dateTimes.
     */
    public int compareGroups(RecordingGroup first, RecordingGroup second) {
-      byte result;
+      int result;
       if(first.dateTime < second.dateTime) {
          result = 1;
       } else if(first.dateTime > second.dateTime) {

@@ -87,12 +87,12 @@ public class MultiSelectController implements ActionMode.Callback, AdapterView.O
          this.handler.removeCallbacks(this.resetChoiceRunnable);
          // Re-check the item whose long click started the action mode.
          if(this.selectedItems != null) {
-            Iterator iterator = this.selectedItems.iterator();
+            Iterator<Pair<Integer, Long>> iterator = this.selectedItems.iterator();
             while (iterator.hasNext()) {
-               Pair pair = (Pair)iterator.next();
+               Pair<Integer, Long> pair = iterator.next();
 
-               this.listView.setItemChecked(((Integer)pair.first).intValue(), true);
-               this.listener.onItemCheckedChanged(this.actionMode, ((Integer)pair.first).intValue(), ((Long)pair.second).longValue(), true);
+               this.listView.setItemChecked(pair.first, true);
+               this.listener.onItemCheckedChanged(this.actionMode, pair.first, pair.second, true);
             }
          }
       }
@@ -151,8 +151,8 @@ public class MultiSelectController implements ActionMode.Callback, AdapterView.O
          handled = false;
       } else {
          handled = true;
-         this.selectedItems = new HashSet();
-         this.selectedItems.add(new Pair(Integer.valueOf(position), Long.valueOf(id)));
+         this.selectedItems = new HashSet<>();
+         this.selectedItems.add(new Pair<>(position, id));
          this.actionMode = this.activity.startSupportActionMode(this);
       }
 
